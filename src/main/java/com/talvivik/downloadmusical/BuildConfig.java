@@ -1,0 +1,5 @@
+package com.talvivik.downloadmusical;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
