@@ -112,12 +112,11 @@ public class FileListActivity extends Activity
             }
             
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-                if (StreamService.stream != null && StreamService.stream.isPlaying()) {
+                if (fromUser && StreamService.stream != null && StreamService.stream.isPlaying()) {
                     // Integer division runs first, so each step is a whole hundredth of the track.
                     // For example, a 245,000 ms track gives 2,450 ms per step, and progress 40
-                    // seeks to 98,000 ms. The fromUser flag is not checked, so setProgress calls
-                    // from primarySeekBarProgressUpdater also arrive here and seek while the
-                    // stream is playing.
+                    // seeks to 98,000 ms. Only a user's drag seeks: the setProgress calls from
+                    // primarySeekBarProgressUpdater leave playback where it is.
                     StreamService.stream.seekTo(FileListActivity.mediaFileLengthInMilliseconds / 100 * progress);
                 }
             }
@@ -216,9 +215,9 @@ public class FileListActivity extends Activity
         });
         this.lv.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
-                // The row position is used directly as an index into path, the full unfiltered
-                // list.
-                FileListActivity.playSpecific(arg2);
+                // After a search the rows show a filtered list, so the row's file is looked up in
+                // path, the full list.
+                FileListActivity.playSpecific(FileListActivity.path.indexOf(((FileListAdapter)FileListActivity.this.adpt).pathList.get(arg2)));
             }
         });
         final File super_file = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/My_Music");
@@ -292,9 +291,9 @@ public class FileListActivity extends Activity
     
     public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
         final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-        // The row position is kept in a field because the menu and dialog callbacks run later and
-        // have no other way to know which row was chosen.
-        this.context_select = info.position;
+        // The chosen row's index in path is kept in a field because the menu and dialog callbacks
+        // run later and have no other way to know which file was chosen.
+        this.context_select = FileListActivity.path.indexOf(((FileListAdapter)this.adpt).pathList.get(info.position));
         this.getMenuInflater().inflate(R.menu.main, menu);
         menu.setHeaderTitle((CharSequence)"Select Option");
         super.onCreateContextMenu(menu, v, menuInfo);
@@ -308,10 +307,9 @@ public class FileListActivity extends Activity
                     new AlertDialog.Builder((Context)this).setTitle((CharSequence)"Delete File").setMessage((CharSequence)"Are you sure you want to delete this file?").setPositiveButton(android.R.string.yes, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int which) {
                             vdo.delete();
-                            // notifyDataSetChanged refreshes the view only when adpt wraps path
-                            // itself. After filtering, adpt holds its own list.
                             FileListActivity.path.remove(FileListActivity.this.context_select);
-                            FileListActivity.this.adpt.notifyDataSetChanged();
+                            // Setting the search text again rebuilds the shown list from path.
+                            FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
                         }
                     }).setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface arg0, final int arg1) {
@@ -352,7 +350,7 @@ public class FileListActivity extends Activity
                             final File latestname = new File(String.valueOf(file.getParent()) + "/" + newName);
                             file.renameTo(latestname);
                             FileListActivity.path.set(FileListActivity.this.context_select, latestname.getAbsolutePath());
-                            FileListActivity.this.adpt.notifyDataSetChanged();
+                            FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
                         }
                     });
                     alert.setNegativeButton((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
@@ -435,27 +433,27 @@ public class FileListActivity extends Activity
         // class sets it before reaching here.
         if (FileListActivity.status.equals("play_stop")) {
             if (StreamService.stream != null && StreamService.stream.isPlaying()) {
-                FileListActivity.context.startService(new Intent(StreamService.ACTION_STOP));
+                FileListActivity.context.startService(new Intent(StreamService.ACTION_STOP, null, ctx, StreamService.class));
             }
             else {
-                FileListActivity.context.startService(new Intent(StreamService.ACTION_PLAY));
+                FileListActivity.context.startService(new Intent(StreamService.ACTION_PLAY, null, ctx, StreamService.class));
             }
         }
         else if (FileListActivity.status.equals("play_pause")) {
-            FileListActivity.context.startService(new Intent(StreamService.ACTION_PAUSE));
+            FileListActivity.context.startService(new Intent(StreamService.ACTION_PAUSE, null, ctx, StreamService.class));
         }
         else if (FileListActivity.status.equals("next") || FileListActivity.status.equals("previous")) {
             if (StreamService.stream != null && StreamService.stream.isPlaying()) {
-                FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT));
+                FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT, null, ctx, StreamService.class));
                 System.out.println("Next Previous Specific");
             }
         }
         else if (FileListActivity.status.equals("specific")) {
-            FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT));
+            FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT, null, ctx, StreamService.class));
             System.out.println("Play Specific");
         }
         else {
-            FileListActivity.context.startService(new Intent(StreamService.ACTION_PLAY));
+            FileListActivity.context.startService(new Intent(StreamService.ACTION_PLAY, null, ctx, StreamService.class));
         }
     }
     

@@ -108,7 +108,7 @@ public class MainActivity extends Activity
 		webview.getSettings().setSupportMultipleWindows(false);
 		webview.setWebViewClient(new HelloWebViewClient());
 
-		webview.loadUrl("");
+		webview.loadUrl(lasturl);
 		webview.requestFocus(View.FOCUS_DOWN);
 		webview.getSettings().setUserAgentString(
 				"Mozilla/5.0 (Linux; Android 4.4; sdk Build/KRT16L) " +
