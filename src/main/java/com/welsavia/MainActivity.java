@@ -132,7 +132,7 @@ public class MainActivity extends Activity
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					if (urlEditText.getText().toString().length() <="http://".length())
 						webview.loadUrl("http://"+ urlEditText.getText().toString());
-					else if (urlEditText.getText().toString().substring(0, 7).equalsIgnoreCase("http://")){
+					else if (URLUtil.isNetworkUrl(urlEditText.getText().toString())){
 						webview.loadUrl(urlEditText.getText().toString());
 					} else {
 						webview.loadUrl("http://"
@@ -217,7 +217,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				// webloading is set in onPageStarted and cleared in onPageFinished, so the same
-				// button stops a load or reloads lasturl.
+				// button stops a load or reloads lasturl, the page started last.
 				if (webloading) {
 					webview.stopLoading();
 					Toast.makeText(MainActivity.this, "Stoping",
@@ -467,6 +467,7 @@ public class MainActivity extends Activity
 			.setImageResource(R.drawable.stop_);
 			editText.setText(url);
 			// Every page start is saved as the last URL, including redirects.
+			lasturl = url;
 			DataMgr.updateLastUrl(MainActivity.this, url);
 
 		}

@@ -62,6 +62,19 @@ public class MainActivityTest {
 		shadowOf(webview(activity)).getWebViewClient().onPageStarted(webview(activity), "http://example.com", null);
 		assertEquals("http://example.com", urlbar.getText().toString());
 		assertEquals("http://example.com", DataMgr.getLastUrl(activity));
+
+		urlbar.setText("https://secure.example");
+		urlbar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("https://secure.example", shadowOf(webview(activity)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void refreshReloadsTheCurrentPage() {
+		MainActivity activity = start();
+		shadowOf(webview(activity)).getWebViewClient().onPageStarted(webview(activity), "http://example.com/next", null);
+		shadowOf(webview(activity)).getWebViewClient().onPageFinished(webview(activity), "http://example.com/next");
+		activity.findViewById(R.id.refreshstop).performClick();
+		assertEquals("http://example.com/next", shadowOf(webview(activity)).getLastLoadedUrl());
 	}
 
 	@Test
