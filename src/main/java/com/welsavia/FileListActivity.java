@@ -228,10 +228,12 @@ public class FileListActivity extends Activity
         }
         // Collect every audio file directly inside the music folder
         final File[] sub_file = super_file.listFiles();
-        for (int i = 0; i < sub_file.length; ++i) {
+        // listFiles gives null when the folder could not be made or read, which lists nothing.
+        for (int i = 0; sub_file != null && i < sub_file.length; ++i) {
             final File sub = sub_file[i];
             if (!sub.isDirectory()) {
-                final String extension = MimeTypeMap.getFileExtensionFromUrl(sub.getAbsolutePath());
+                // The extension is read from the name itself, so names with spaces keep theirs.
+                final String extension = sub.getName().substring(sub.getName().lastIndexOf('.') + 1);
                 if (extension != null) {
                     System.out.println(extension);
                     final MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -321,15 +323,10 @@ public class FileListActivity extends Activity
             }
             case R.id.item_send: {
                 final Intent sharingIntent = new Intent("android.intent.action.SEND");
-                final Uri screenshotUri = Uri.parse(FileListActivity.path.get(this.context_select));
-                sharingIntent.setType("text/plain");
+                final Uri screenshotUri = Uri.fromFile(new File(FileListActivity.path.get(this.context_select)));
+                sharingIntent.setType("audio/*");
                 sharingIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
                 this.startActivity(Intent.createChooser(sharingIntent, (CharSequence)"Share Via"));
-                final Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
-                intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.STREAM", Uri.parse(FileListActivity.path.get(this.context_select)));
-                this.startActivity(intent2);
                 break;
             }
             case R.id.item_rename: {
@@ -348,8 +345,10 @@ public class FileListActivity extends Activity
                             final String newName = input.getText().toString();
                             System.out.println(String.valueOf(file.getParent()) + "/" + newName);
                             final File latestname = new File(String.valueOf(file.getParent()) + "/" + newName);
-                            file.renameTo(latestname);
-                            FileListActivity.path.set(FileListActivity.this.context_select, latestname.getAbsolutePath());
+                            // A name that is taken or can't be used leaves the file and the list as they were.
+                            if (!latestname.exists() && file.renameTo(latestname)) {
+                                FileListActivity.path.set(FileListActivity.this.context_select, latestname.getAbsolutePath());
+                            }
                             FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
                         }
                     });
@@ -411,10 +410,10 @@ public class FileListActivity extends Activity
                 FileListActivity.imgSongArt.setImageBitmap(bm);
                 FileListActivity.cImageUri = bm;
             }
-            // The value read here is treated as milliseconds. If the file carries no such value,
-            // Long.parseLong receives null and throws NumberFormatException.
+            // The value read here is treated as milliseconds. A file that carries no such value
+            // counts as 0 ms.
             final String time = retriever.extractMetadata(9);
-            final long duration = Long.parseLong(time) / 1000L;
+            final long duration = ((time == null) ? 0L : Long.parseLong(time)) / 1000L;
             // Worked example: 245,000 ms gives 245 s, which is 0 h, 4 min and 5 s, shown as
             // "4:5m". Seconds are not zero-padded and hours are left out of the text, so 3,725 s
             // shows as "2:5m".
@@ -529,7 +528,7 @@ public class FileListActivity extends Activity
             }
             // Metadata and embedded art are read on every bind, so scrolling reopens each file as
             // it is shown.
-            final String extension = MimeTypeMap.getFileExtensionFromUrl(this.pathList.get(position));
+            final String extension = this.pathList.get(position).substring(this.pathList.get(position).lastIndexOf('.') + 1);
             if (extension != null) {
                 final MimeTypeMap mime = MimeTypeMap.getSingleton();
                 final String type = mime.getMimeTypeFromExtension(extension);
@@ -543,6 +542,9 @@ public class FileListActivity extends Activity
                             final Bitmap bm = BitmapFactory.decodeStream(is);
                             this.holder.video_thumb.setImageBitmap(bm);
                         }
+                        else {
+                            this.holder.video_thumb.setImageResource(R.drawable.ic_launcher);
+                        }
                     }
                     else {
                         this.holder.video_thumb.setImageResource(R.drawable.ic_launcher);
@@ -553,13 +555,17 @@ public class FileListActivity extends Activity
                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.pathList.get(position));
                 final String time = retriever.extractMetadata(9);
-                // This is the same conversion as in setSongToPlayer: 245,000 ms becomes "4:5m". A
-                // file without this value makes parseLong throw.
-                final long duration = Long.parseLong(time) / 1000L;
+                // This is the same conversion as in setSongToPlayer: 245,000 ms becomes "4:5m", and
+                // a file without this value shows "0:0m".
+                final long duration = ((time == null) ? 0L : Long.parseLong(time)) / 1000L;
                 final long hours = duration / 3600L;
                 final long minutes = (duration - hours * 3600L) / 60L;
                 final long seconds = duration - (hours * 3600L + minutes * 60L);
                 this.holder.textLength.setText((CharSequence)(String.valueOf(minutes) + ":" + seconds + "m"));
+            }
+            else {
+                // A reused row must not keep the length of the file it showed before.
+                this.holder.textLength.setText((CharSequence)"");
             }
             this.holder.title_txt.setText((CharSequence)new File(this.pathList.get(position)).getName());
             return convertView;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -225,8 +226,44 @@ public class FileListActivityTest {
 	}
 
 	@Test
-	public void emptyFolderSaysSo() {
+	public void songsWithSpacesOtherTypesOrNoLengthAreListedAndPlay() throws Exception {
+		File untagged = new File(folder, "gamma song.mp3");
+		assertTrue(untagged.createNewFile());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(untagged.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		song("delta.m4a", 1000);
+		activity = Robolectric.buildActivity(FileListActivity.class).setup().visible().get();
+		list = (ListView) activity.findViewById(R.id.video_file_list);
+		assertEquals(Set.of("alpha.mp3", "beta.mp3", "gamma song.mp3", "delta.m4a"), rowTitles());
+
+		// a row that showed alpha's length is reused for a song whose length is not shown
+		View row = list.getAdapter().getView(FileListActivity.path.indexOf(new File(folder, "alpha.mp3").getAbsolutePath()), null, list);
+		list.getAdapter().getView(FileListActivity.path.indexOf(new File(folder, "delta.m4a").getAbsolutePath()), row, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.textLength)).getText().toString());
+
+		search("gamma");
+		list.performItemClick(null, 0, 0);
+		runService();
+		assertEquals(file("gamma song.mp3"), playing());
+	}
+
+	@Test
+	public void sendSharesThatRowsSongOnce() {
+		search("beta");
+		longPressMenu(0, 2);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("audio/*", send.getType());
+		assertEquals(Uri.fromFile(new File(folder, "beta.mp3")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyOrUnreadableFolderSaysSo() throws Exception {
 		for (File file : folder.listFiles()) file.delete();
+		Robolectric.buildActivity(FileListActivity.class).setup();
+		assertEquals("Folder is Empty.", ShadowToast.getTextOfLatestToast());
+		// a plain file where the folder should be: no folder can be made or listed
+		ShadowToast.reset();
+		assertTrue(folder.delete() && folder.createNewFile());
 		Robolectric.buildActivity(FileListActivity.class).setup();
 		assertEquals("Folder is Empty.", ShadowToast.getTextOfLatestToast());
 	}
