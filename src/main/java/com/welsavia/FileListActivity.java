@@ -104,7 +104,7 @@ public class FileListActivity extends Activity
                 FileListActivity.playNext();
             }
         });
-        FileListActivity.seekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)new SeekBar.OnSeekBarChangeListener() {
+        FileListActivity.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(final SeekBar seekBar) {
             }
             
@@ -121,7 +121,7 @@ public class FileListActivity extends Activity
                 }
             }
         });
-        this.textSearch.addTextChangedListener((TextWatcher)new TextWatcher() {
+        this.textSearch.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
                 ArrayList<String> filter_list = new ArrayList<String>();
                 // The match is a case-insensitive substring test on the file name only,
@@ -162,7 +162,7 @@ public class FileListActivity extends Activity
                     FileListActivity.this.showDownloadList();
                 }
                 if (v.getId() == R.id.btn_setting) {
-                    final Intent i = new Intent((Context)FileListActivity.this, (Class)SettingActivity.class);
+                    final Intent i = new Intent(FileListActivity.this, SettingActivity.class);
                     FileListActivity.this.startActivity(i);
                     FileListActivity.this.finish();
                 }
@@ -202,25 +202,25 @@ public class FileListActivity extends Activity
             FileListActivity.cImageUri = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         }
         FileListActivity.imgSongArt.setImageBitmap(FileListActivity.cImageUri);
-        FileListActivity.txtSongTitle.setText((CharSequence)FileListActivity.cTitle);
-        FileListActivity.txtSongArtist.setText((CharSequence)FileListActivity.cLength);
+        FileListActivity.txtSongTitle.setText(FileListActivity.cTitle);
+        FileListActivity.txtSongArtist.setText(FileListActivity.cLength);
         this.lv = (ListView)this.findViewById(R.id.video_file_list);
         // path is static and rebuilt on every setup, so the static playback methods always index
         // the list built by the latest instance.
         FileListActivity.path = new ArrayList<String>();
-        this.lv.setOnItemLongClickListener((AdapterView.OnItemLongClickListener)new AdapterView.OnItemLongClickListener() {
+        this.lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
                 return false;
             }
         });
-        this.lv.setOnItemClickListener((AdapterView.OnItemClickListener)new AdapterView.OnItemClickListener() {
+        this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
                 // After a search the rows show a filtered list, so the row's file is looked up in
                 // path, the full list.
                 FileListActivity.playSpecific(FileListActivity.path.indexOf(((FileListAdapter)FileListActivity.this.adpt).pathList.get(arg2)));
             }
         });
-        final File super_file = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/My_Music");
+        final File super_file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/My_Music");
         // The music folder is created on first use. A new folder has no entries, which leads to
         // the empty-folder toast below.
         if (!super_file.exists()) {
@@ -248,11 +248,10 @@ public class FileListActivity extends Activity
         }
         this.adpt = new FileListAdapter(this, FileListActivity.path);
         if (FileListActivity.path.size() < 1) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.getApplicationContext(), (CharSequence)"Folder is Empty.", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Folder is Empty.", Toast.LENGTH_SHORT).show();
         }
         this.lv.setAdapter(this.adpt);
-        this.registerForContextMenu((View)this.lv);
+        this.registerForContextMenu(this.lv);
     }
     
     public static void primarySeekBarProgressUpdater() {
@@ -285,10 +284,6 @@ public class FileListActivity extends Activity
             };
             FileListActivity.handler.postDelayed(notification, 1000L);
         }
-        else {
-            StreamService.State mState = StreamService.mState;
-            StreamService.State state = StreamService.State.Paused;
-        }
     }
     
     public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
@@ -297,7 +292,7 @@ public class FileListActivity extends Activity
         // run later and have no other way to know which file was chosen.
         this.context_select = FileListActivity.path.indexOf(((FileListAdapter)this.adpt).pathList.get(info.position));
         this.getMenuInflater().inflate(R.menu.main, menu);
-        menu.setHeaderTitle((CharSequence)"Select Option");
+        menu.setHeaderTitle("Select Option");
         super.onCreateContextMenu(menu, v, menuInfo);
     }
     
@@ -306,14 +301,14 @@ public class FileListActivity extends Activity
             case R.id.item_del: {
                 final File vdo = new File(FileListActivity.path.get(this.context_select));
                 if (vdo.exists()) {
-                    new AlertDialog.Builder((Context)this).setTitle((CharSequence)"Delete File").setMessage((CharSequence)"Are you sure you want to delete this file?").setPositiveButton(android.R.string.yes, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setTitle("Delete File").setMessage("Are you sure you want to delete this file?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int which) {
                             vdo.delete();
                             FileListActivity.path.remove(FileListActivity.this.context_select);
                             // Setting the search text again rebuilds the shown list from path.
                             FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
                         }
-                    }).setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface arg0, final int arg1) {
                         }
                     }).show();
@@ -322,11 +317,11 @@ public class FileListActivity extends Activity
                 break;
             }
             case R.id.item_send: {
-                final Intent sharingIntent = new Intent("android.intent.action.SEND");
+                final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 final Uri screenshotUri = Uri.fromFile(new File(FileListActivity.path.get(this.context_select)));
                 sharingIntent.setType("audio/*");
-                sharingIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
-                this.startActivity(Intent.createChooser(sharingIntent, (CharSequence)"Share Via"));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                this.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 break;
             }
             case R.id.item_rename: {
@@ -334,17 +329,17 @@ public class FileListActivity extends Activity
                 System.out.println("  " + file);
                 if (file.exists()) {
                     System.out.println("  " + file);
-                    final AlertDialog.Builder alert = new AlertDialog.Builder((Context)this);
-                    alert.setTitle((CharSequence)"Rename File");
-                    alert.setMessage((CharSequence)"Rename");
-                    final EditText input = new EditText((Context)this);
-                    input.setText((CharSequence)file.getName());
-                    alert.setView((View)input);
-                    alert.setPositiveButton((CharSequence)"Rename", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    final AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                    alert.setTitle("Rename File");
+                    alert.setMessage("Rename");
+                    final EditText input = new EditText(this);
+                    input.setText(file.getName());
+                    alert.setView(input);
+                    alert.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int whichButton) {
                             final String newName = input.getText().toString();
-                            System.out.println(String.valueOf(file.getParent()) + "/" + newName);
-                            final File latestname = new File(String.valueOf(file.getParent()) + "/" + newName);
+                            System.out.println(file.getParent() + "/" + newName);
+                            final File latestname = new File(file.getParent() + "/" + newName);
                             // A name that is taken or can't be used leaves the file and the list as they were.
                             if (!latestname.exists() && file.renameTo(latestname)) {
                                 FileListActivity.path.set(FileListActivity.this.context_select, latestname.getAbsolutePath());
@@ -352,7 +347,7 @@ public class FileListActivity extends Activity
                             FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
                         }
                     });
-                    alert.setNegativeButton((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int whichButton) {
                         }
                     });
@@ -367,7 +362,7 @@ public class FileListActivity extends Activity
     
     private void showDownloadList() {
         final Intent intent = new Intent();
-        intent.setClass((Context)this, (Class)DownloadList.class);
+        intent.setClass(this, DownloadList.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -401,18 +396,18 @@ public class FileListActivity extends Activity
                 // last index gives size, and both become 0.
                 FileListActivity.play_position = 0;
             }
-            FileListActivity.txtSongTitle.setText((CharSequence)new File(FileListActivity.path.get(FileListActivity.play_position)).getName());
+            FileListActivity.txtSongTitle.setText(new File(FileListActivity.path.get(FileListActivity.play_position)).getName());
             FileListActivity.cTitle = new File(FileListActivity.path.get(FileListActivity.play_position)).getName();
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(FileListActivity.path.get(FileListActivity.play_position));
             if (retriever.getEmbeddedPicture() != null) {
-                final Bitmap bm = BitmapFactory.decodeStream((InputStream)new ByteArrayInputStream(retriever.getEmbeddedPicture()));
+                final Bitmap bm = BitmapFactory.decodeStream(new ByteArrayInputStream(retriever.getEmbeddedPicture()));
                 FileListActivity.imgSongArt.setImageBitmap(bm);
                 FileListActivity.cImageUri = bm;
             }
             // The value read here is treated as milliseconds. A file that carries no such value
             // counts as 0 ms.
-            final String time = retriever.extractMetadata(9);
+            final String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             final long duration = ((time == null) ? 0L : Long.parseLong(time)) / 1000L;
             // Worked example: 245,000 ms gives 245 s, which is 0 h, 4 min and 5 s, shown as
             // "4:5m". Seconds are not zero-padded and hours are left out of the text, so 3,725 s
@@ -420,8 +415,8 @@ public class FileListActivity extends Activity
             final long hours = duration / 3600L;
             final long minutes = (duration - hours * 3600L) / 60L;
             final long seconds = duration - (hours * 3600L + minutes * 60L);
-            FileListActivity.txtSongArtist.setText((CharSequence)(String.valueOf(minutes) + ":" + seconds + "m"));
-            FileListActivity.cLength = String.valueOf(minutes) + ":" + seconds + "m";
+            FileListActivity.txtSongArtist.setText(minutes + ":" + seconds + "m");
+            FileListActivity.cLength = minutes + ":" + seconds + "m";
             StreamService.setSong(FileListActivity.path.get(FileListActivity.play_position), new File(FileListActivity.path.get(FileListActivity.play_position)).getName());
             playPuaseAudio(FileListActivity.context);
         }
@@ -457,21 +452,20 @@ public class FileListActivity extends Activity
     }
     
     public static void toggleControlButton(final ImageView button, final String state) {
-        final ImageView controlButton = button;
-        if (controlButton != null) {
+        if (button != null) {
             // Strings are compared by reference, so only the interned literals "play", "pause" and
             // "stop" match. An equal string built at runtime falls through and leaves the button
             // unchanged.
             if (state == "play") {
-                controlButton.setBackgroundResource(R.drawable.play);
+                button.setBackgroundResource(R.drawable.play);
             }
             else if (state == "pause") {
-                controlButton.setBackgroundResource(R.drawable.pause);
+                button.setBackgroundResource(R.drawable.pause);
             }
             else if (state == "stop") {
                 // "stop" shows the pause image, because the updater passes "stop" while the stream
                 // is playing.
-                controlButton.setBackgroundResource(R.drawable.pause);
+                button.setBackgroundResource(R.drawable.pause);
             }
         }
     }
@@ -517,11 +511,11 @@ public class FileListActivity extends Activity
             // Rows are recycled, and a reused view carries its holder in its tag, so child views
             // are looked up only once per row view.
             if (convertView == null) {
-                convertView = this.layoutInflater.inflate(R.layout.file_list_row, (ViewGroup)null);
+                convertView = this.layoutInflater.inflate(R.layout.file_list_row, null);
                 (this.holder = new ViewHolder()).title_txt = (TextView)convertView.findViewById(R.id.vdo_title);
                 this.holder.video_thumb = (ImageView)convertView.findViewById(R.id.img_thumb);
                 this.holder.textLength = (TextView)convertView.findViewById(R.id.textLength);
-                convertView.setTag((Object)this.holder);
+                convertView.setTag(this.holder);
             }
             else {
                 this.holder = (ViewHolder)convertView.getTag();
@@ -554,20 +548,20 @@ public class FileListActivity extends Activity
             if (extension.equals("mp3") || extension.equals("aac") || extension.equals("wav") || extension.equals("ogg")) {
                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.pathList.get(position));
-                final String time = retriever.extractMetadata(9);
+                final String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // This is the same conversion as in setSongToPlayer: 245,000 ms becomes "4:5m", and
                 // a file without this value shows "0:0m".
                 final long duration = ((time == null) ? 0L : Long.parseLong(time)) / 1000L;
                 final long hours = duration / 3600L;
                 final long minutes = (duration - hours * 3600L) / 60L;
                 final long seconds = duration - (hours * 3600L + minutes * 60L);
-                this.holder.textLength.setText((CharSequence)(String.valueOf(minutes) + ":" + seconds + "m"));
+                this.holder.textLength.setText(minutes + ":" + seconds + "m");
             }
             else {
                 // A reused row must not keep the length of the file it showed before.
-                this.holder.textLength.setText((CharSequence)"");
+                this.holder.textLength.setText("");
             }
-            this.holder.title_txt.setText((CharSequence)new File(this.pathList.get(position)).getName());
+            this.holder.title_txt.setText(new File(this.pathList.get(position)).getName());
             return convertView;
         }
     }
