@@ -48,8 +48,7 @@ import java.util.Locale;
 public class FileListActivity extends Activity
 {
     /**
-     * playPuaseAudio and the click handlers compare against literal strings, so these values must
-     * stay equal to those literals.
+     * Values of status: the button or call that chose the song, which playPuaseAudio dispatches on.
      */
     static final String NEXT = "next";
     static final String PLAY_PAUSE = "play_pause";
@@ -95,7 +94,7 @@ public class FileListActivity extends Activity
                 // The play button also goes through setSongToPlayer. That reloads the current
                 // file's title, art and length and calls StreamService.setSong before ACTION_PAUSE
                 // is sent.
-                FileListActivity.status = "play_pause";
+                FileListActivity.status = PLAY_PAUSE;
                 FileListActivity.setSongToPlayer();
             }
         });
@@ -369,19 +368,19 @@ public class FileListActivity extends Activity
     
     public static void playNext() {
         ++FileListActivity.play_position;
-        FileListActivity.status = "next";
+        FileListActivity.status = NEXT;
         setSongToPlayer();
     }
     
     public void playPrevious() {
         --FileListActivity.play_position;
-        FileListActivity.status = "previous";
+        FileListActivity.status = PREVIOUS;
         setSongToPlayer();
     }
     
     public static void playSpecific(final int pos) {
         FileListActivity.play_position = pos;
-        FileListActivity.status = "specific";
+        FileListActivity.status = SPECIFIC;
         setSongToPlayer();
     }
     
@@ -425,7 +424,7 @@ public class FileListActivity extends Activity
     static void playPuaseAudio(final Context ctx) {
         // Dispatch depends on the status string, which must be non-null. Every caller in this
         // class sets it before reaching here.
-        if (FileListActivity.status.equals("play_stop")) {
+        if (FileListActivity.status.equals(PLAY_STOP)) {
             if (StreamService.stream != null && StreamService.stream.isPlaying()) {
                 FileListActivity.context.startService(new Intent(StreamService.ACTION_STOP, null, ctx, StreamService.class));
             }
@@ -433,16 +432,16 @@ public class FileListActivity extends Activity
                 FileListActivity.context.startService(new Intent(StreamService.ACTION_PLAY, null, ctx, StreamService.class));
             }
         }
-        else if (FileListActivity.status.equals("play_pause")) {
+        else if (FileListActivity.status.equals(PLAY_PAUSE)) {
             FileListActivity.context.startService(new Intent(StreamService.ACTION_PAUSE, null, ctx, StreamService.class));
         }
-        else if (FileListActivity.status.equals("next") || FileListActivity.status.equals("previous")) {
+        else if (FileListActivity.status.equals(NEXT) || FileListActivity.status.equals(PREVIOUS)) {
             if (StreamService.stream != null && StreamService.stream.isPlaying()) {
                 FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT, null, ctx, StreamService.class));
                 System.out.println("Next Previous Specific");
             }
         }
-        else if (FileListActivity.status.equals("specific")) {
+        else if (FileListActivity.status.equals(SPECIFIC)) {
             FileListActivity.context.startService(new Intent(StreamService.ACTION_NEXT, null, ctx, StreamService.class));
             System.out.println("Play Specific");
         }
