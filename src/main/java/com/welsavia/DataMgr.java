@@ -52,7 +52,7 @@ public class DataMgr {
 	public static long getTimeStamp(){
 		return Calendar.getInstance().getTimeInMillis();
 	}
-	public static void EnablePass(Context ctx,boolean check){
+	public static void enablePass(Context ctx,boolean check){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean("enablepassword", check);
@@ -90,7 +90,7 @@ public class DataMgr {
 	}
 	public static String isStorage(Context ctx){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx);		
-		return String.valueOf(pref.getString("CURRENTSTORAGETYPE", "EXTERNAL"));
+		return pref.getString("CURRENTSTORAGETYPE", "EXTERNAL");
 	
 	}
 	public static void login(Context ctx, String pass){

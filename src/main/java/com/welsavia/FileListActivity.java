@@ -48,7 +48,7 @@ import java.util.Locale;
 public class FileListActivity extends Activity
 {
     /**
-     * Values of status: the button or call that chose the song, which playPuaseAudio dispatches on.
+     * Values of status: the button or call that chose the song, which playPauseAudio dispatches on.
      */
     static final String NEXT = "next";
     static final String PLAY_PAUSE = "play_pause";
@@ -63,12 +63,12 @@ public class FileListActivity extends Activity
     static ArrayList<String> path;
     public static SeekBar seekBar;
     static String status;
-    static TextView txtSongArtist;
+    static TextView txtSongLength;
     static TextView txtSongTitle;
     static int play_position = 0;
     public static String cTitle = "unknown";
     public static String cLength = "--:--";
-    public static Bitmap cImageUri = null;
+    public static Bitmap cImage = null;
     static Handler handler = new Handler();
     BaseAdapter adpt;
     int context_select;
@@ -152,7 +152,7 @@ public class FileListActivity extends Activity
             public void afterTextChanged(final Editable s) {
             }
         });
-        final View.OnClickListener myclcik = new View.OnClickListener() {
+        final View.OnClickListener bottomBarListener = new View.OnClickListener() {
             public void onClick(final View v) {
                 if (v.getId() == R.id.btn_home) {
                     FileListActivity.this.finish();
@@ -167,10 +167,10 @@ public class FileListActivity extends Activity
                 }
             }
         };
-        FileListActivity.this.img_progress.setOnClickListener(myclcik);
-        FileListActivity.this.img_home.setOnClickListener(myclcik);
-        FileListActivity.this.img_show_file.setOnClickListener(myclcik);
-        FileListActivity.this.img_setting.setOnClickListener(myclcik);
+        FileListActivity.this.img_progress.setOnClickListener(bottomBarListener);
+        FileListActivity.this.img_home.setOnClickListener(bottomBarListener);
+        FileListActivity.this.img_show_file.setOnClickListener(bottomBarListener);
+        FileListActivity.this.img_setting.setOnClickListener(bottomBarListener);
     }
     
     private void setup() {
@@ -191,18 +191,18 @@ public class FileListActivity extends Activity
         FileListActivity.imgBottomPlay = (ImageView)this.findViewById(R.id.imgBottomPlay);
         FileListActivity.imgBottomNext = (ImageView)this.findViewById(R.id.imgBottomNext);
         FileListActivity.txtSongTitle = (TextView)this.findViewById(R.id.txtSongTitle);
-        FileListActivity.txtSongArtist = (TextView)this.findViewById(R.id.txtSongArtist);
+        FileListActivity.txtSongLength = (TextView)this.findViewById(R.id.txtSongArtist);
         FileListActivity.seekBar = (SeekBar)this.findViewById(R.id.seekBar);
         FileListActivity.txtSongTitle.setSelected(true);
         this.rel_bottom_bar = (RelativeLayout)this.findViewById(R.id.rel_bottom_bar);
-        // cImageUri is static, so the last song art survives recreation of the activity. The
+        // cImage is static, so the last song art survives recreation of the activity. The
         // launcher icon is decoded only when nothing has been set yet.
-        if (FileListActivity.cImageUri == null) {
-            FileListActivity.cImageUri = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
+        if (FileListActivity.cImage == null) {
+            FileListActivity.cImage = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         }
-        FileListActivity.imgSongArt.setImageBitmap(FileListActivity.cImageUri);
+        FileListActivity.imgSongArt.setImageBitmap(FileListActivity.cImage);
         FileListActivity.txtSongTitle.setText(FileListActivity.cTitle);
-        FileListActivity.txtSongArtist.setText(FileListActivity.cLength);
+        FileListActivity.txtSongLength.setText(FileListActivity.cLength);
         this.lv = (ListView)this.findViewById(R.id.video_file_list);
         // path is static and rebuilt on every setup, so the static playback methods always index
         // the list built by the latest instance.
@@ -298,11 +298,11 @@ public class FileListActivity extends Activity
     public boolean onContextItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_del: {
-                final File vdo = new File(FileListActivity.path.get(this.context_select));
-                if (vdo.exists()) {
+                final File song = new File(FileListActivity.path.get(this.context_select));
+                if (song.exists()) {
                     new AlertDialog.Builder(this).setTitle("Delete File").setMessage("Are you sure you want to delete this file?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int which) {
-                            vdo.delete();
+                            song.delete();
                             FileListActivity.path.remove(FileListActivity.this.context_select);
                             // Setting the search text again rebuilds the shown list from path.
                             FileListActivity.this.textSearch.setText(FileListActivity.this.textSearch.getText().toString());
@@ -317,9 +317,9 @@ public class FileListActivity extends Activity
             }
             case R.id.item_send: {
                 final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                final Uri screenshotUri = Uri.fromFile(new File(FileListActivity.path.get(this.context_select)));
+                final Uri songUri = Uri.fromFile(new File(FileListActivity.path.get(this.context_select)));
                 sharingIntent.setType("audio/*");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, songUri);
                 this.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
                 break;
             }
@@ -402,7 +402,7 @@ public class FileListActivity extends Activity
             if (retriever.getEmbeddedPicture() != null) {
                 final Bitmap bm = BitmapFactory.decodeStream(new ByteArrayInputStream(retriever.getEmbeddedPicture()));
                 FileListActivity.imgSongArt.setImageBitmap(bm);
-                FileListActivity.cImageUri = bm;
+                FileListActivity.cImage = bm;
             }
             // The value read here is treated as milliseconds. A file that carries no such value
             // counts as 0 ms.
@@ -414,14 +414,14 @@ public class FileListActivity extends Activity
             final long hours = duration / 3600L;
             final long minutes = (duration - hours * 3600L) / 60L;
             final long seconds = duration - (hours * 3600L + minutes * 60L);
-            FileListActivity.txtSongArtist.setText(minutes + ":" + seconds + "m");
+            FileListActivity.txtSongLength.setText(minutes + ":" + seconds + "m");
             FileListActivity.cLength = minutes + ":" + seconds + "m";
             StreamService.setSong(FileListActivity.path.get(FileListActivity.play_position), new File(FileListActivity.path.get(FileListActivity.play_position)).getName());
-            playPuaseAudio(FileListActivity.context);
+            playPauseAudio(FileListActivity.context);
         }
     }
     
-    static void playPuaseAudio(final Context ctx) {
+    static void playPauseAudio(final Context ctx) {
         // Dispatch depends on the status string, which must be non-null. Every caller in this
         // class sets it before reaching here.
         if (FileListActivity.status.equals(PLAY_STOP)) {
@@ -512,7 +512,7 @@ public class FileListActivity extends Activity
             if (convertView == null) {
                 convertView = this.layoutInflater.inflate(R.layout.file_list_row, null);
                 (this.holder = new ViewHolder()).title_txt = (TextView)convertView.findViewById(R.id.vdo_title);
-                this.holder.video_thumb = (ImageView)convertView.findViewById(R.id.img_thumb);
+                this.holder.art_thumb = (ImageView)convertView.findViewById(R.id.img_thumb);
                 this.holder.textLength = (TextView)convertView.findViewById(R.id.textLength);
                 convertView.setTag(this.holder);
             }
@@ -533,14 +533,14 @@ public class FileListActivity extends Activity
                         if (artBytes != null) {
                             final InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
                             final Bitmap bm = BitmapFactory.decodeStream(is);
-                            this.holder.video_thumb.setImageBitmap(bm);
+                            this.holder.art_thumb.setImageBitmap(bm);
                         }
                         else {
-                            this.holder.video_thumb.setImageResource(R.drawable.ic_launcher);
+                            this.holder.art_thumb.setImageResource(R.drawable.ic_launcher);
                         }
                     }
                     else {
-                        this.holder.video_thumb.setImageResource(R.drawable.ic_launcher);
+                        this.holder.art_thumb.setImageResource(R.drawable.ic_launcher);
                     }
                 }
             }
@@ -572,6 +572,6 @@ public class FileListActivity extends Activity
     {
         TextView textLength;
         TextView title_txt;
-        ImageView video_thumb;
+        ImageView art_thumb;
     }
 }

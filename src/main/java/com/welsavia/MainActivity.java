@@ -158,7 +158,6 @@ public class MainActivity extends Activity
 		editText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				final Drawable x = editText.getCompoundDrawables()[2];
 				// The hit test is true only for a finger lifted inside the clear icon's strip at
 				// the right edge. With width 400, right padding 10 and icon width 30, it needs x >
 				// 360. Returning false lets the EditText still place the cursor.
@@ -188,13 +187,11 @@ public class MainActivity extends Activity
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
-					int cou) {
-				final Drawable x = favicon;
-				editText.getText().toString().equals("");
+					int count) {
 				// Any edit brings back the clear icon on the right and keeps the favicon on the
 				// left.
 				editText.setCompoundDrawables(
-						x,
+						favicon,
 						null,
 						clearIcon, null);
 			}
@@ -263,7 +260,7 @@ public class MainActivity extends Activity
 		img_show_file.setImageResource(R.drawable.file_off);
 		img_setting.setImageResource(R.drawable.setting_off);
 		
-		 View.OnClickListener myclcik = new View.OnClickListener() {
+		 View.OnClickListener bottomBarListener = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -282,10 +279,10 @@ public class MainActivity extends Activity
 			}
 		};
 		
-		img_progress.setOnClickListener(myclcik);
-		img_home.setOnClickListener(myclcik);
-		img_show_file.setOnClickListener(myclcik);
-		img_setting.setOnClickListener(myclcik);
+		img_progress.setOnClickListener(bottomBarListener);
+		img_home.setOnClickListener(bottomBarListener);
+		img_show_file.setOnClickListener(bottomBarListener);
+		img_setting.setOnClickListener(bottomBarListener);
 		
 		
 	}
@@ -378,7 +375,7 @@ public class MainActivity extends Activity
 		mUrlInputEditText.setText(URLUtil.guessFileName(urlString, null, null));
 
 		Button mStartDownloadButton = (Button) fileNameDialog.findViewById(R.id.start_download_button);
-		Button mShowDownloadListButton = (Button) fileNameDialog.findViewById(R.id.show_download_list_button);
+		Button mPlayButton = (Button) fileNameDialog.findViewById(R.id.show_download_list_button);
 		mStartDownloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -395,11 +392,11 @@ public class MainActivity extends Activity
 			}
 		});
 
-		mShowDownloadListButton.setOnClickListener(new View.OnClickListener() {
+		mPlayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				fileNameDialog.dismiss();
-				playVideo(urlString);
+				playAudio(urlString);
 			}
 		});
 
@@ -407,7 +404,7 @@ public class MainActivity extends Activity
 	}
 
 	// Play audio links through an app chooser
-	private void playVideo(String playUrl) {
+	private void playAudio(String playUrl) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(playUrl), "audio/*");
 		startActivity(Intent.createChooser(intent, "Complete action using"));
@@ -443,14 +440,13 @@ public class MainActivity extends Activity
 			// the end each time.
 			editText.setSelection(editText.getText().length());// keep the
 			// cursor at the end
-			String currentUrl = view.getUrl();
 			super.onLoadResource(view, url);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			((ProgressBar) (findViewById(R.id.loading)))
+			findViewById(R.id.loading)
 			.setVisibility(View.INVISIBLE);
 			((ImageView) (findViewById(R.id.refreshstop)))
 			.setImageResource(R.drawable.refresh_);
@@ -460,7 +456,7 @@ public class MainActivity extends Activity
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			((ProgressBar) (findViewById(R.id.loading)))
+			findViewById(R.id.loading)
 			.setVisibility(View.VISIBLE);
 			webloading = true;
 			((ImageView) (findViewById(R.id.refreshstop)))

@@ -132,7 +132,7 @@ public class PasswordActivity extends Activity {
 					    textMessage.setText("Enter Password");
 					    }
 					    
-					    if(s.toString().length() >=1)
+					    if(s.length() >=1)
 					    {
 				            // The code is the four boxes joined in order, for example "1", "2",
 				            // "3", "4" gives "1234". An empty box adds nothing to it.
