@@ -511,7 +511,8 @@ public class FileListActivity extends Activity
             // are looked up only once per row view.
             if (convertView == null) {
                 convertView = this.layoutInflater.inflate(R.layout.file_list_row, null);
-                (this.holder = new ViewHolder()).title_txt = (TextView)convertView.findViewById(R.id.vdo_title);
+                this.holder = new ViewHolder();
+                this.holder.title_txt = (TextView)convertView.findViewById(R.id.vdo_title);
                 this.holder.art_thumb = (ImageView)convertView.findViewById(R.id.img_thumb);
                 this.holder.textLength = (TextView)convertView.findViewById(R.id.textLength);
                 convertView.setTag(this.holder);
